@@ -96,6 +96,7 @@ public class BLEManager {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.i(TAG, "Sent data to device");
+                delegate.onSendData();
             } else {
                 Log.w(TAG, "data is not sent to device.");
             }

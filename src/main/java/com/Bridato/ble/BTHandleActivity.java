@@ -147,6 +147,7 @@ public class BTHandleActivity extends AppCompatActivity implements ControllerMod
 
 		ControllerModel controllerModel = ControllerModel.getInstance();
 
+		mSubHandler.sendEmptyMessage(UPDATE_CONNECT_STATE);
 	}
 
 	@Override

@@ -109,7 +109,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             return;
         }
         ActivityStack.push(this);
-        if(mControllerModel.connectionState == ControllerModel.ConnectionState.CONNECTION_STATE_CONNECTED){
+        // Connected but not set up yet: the setup screen comes first.
+        if(mControllerModel.connectionState == ControllerModel.ConnectionState.CONNECTION_STATE_CONNECTED && !DataParam.getInstance().isLoadFinished()){
+            startActivity(new Intent(this, LoadingActivity.class));
+        }else if(mControllerModel.connectionState == ControllerModel.ConnectionState.CONNECTION_STATE_CONNECTED){
             setContentView(R.layout.activity_main);
             mIntent = getIntent();
             initTitle();
