@@ -18,13 +18,11 @@ import com.Bridato.ble.BTHandleActivity;
 import com.Bridato.ble.ControllerModel;
 import com.Bridato.model.DataParam;
 import com.Bridato.view.MainActivity;
-import com.Bridato.view.PoolParamFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +39,6 @@ public class DeviceScreenTest {
     public void setUp() throws Exception {
         Host.reset();
         mRobot = new Robot("Pool Robot", "00:11:22:33:44:55");
-    }
-
-    private String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /**
@@ -95,7 +89,7 @@ public class DeviceScreenTest {
         BTHandleActivity screen = (BTHandleActivity) Host.next(main);
         Host.answerPermissions(screen, false);
 
-        assertEquals(text(R.string.permission_refused), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.permission_refused), ShadowToast.getTextOfLatestToast());
         assertFalse(scanning());
     }
 
@@ -119,14 +113,14 @@ public class DeviceScreenTest {
         Host.tapRow(devices(screen), 0);
         assertEquals(ControllerModel.ConnectionState.CONNECTION_STATE_CONNECTED, ControllerModel.getInstance().connectionState);
         Host.tapRow(devices(screen), 0);
-        assertEquals(text(R.string.device_has_connected), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.device_has_connected), ShadowToast.getTextOfLatestToast());
 
         Host.wait(2000);
-        assertEquals("Pool Robot | " + text(R.string.device_has_connected), Host.texts(Host.row(devices(screen), 0)));
+        assertEquals("Pool Robot | " + Host.text(R.string.device_has_connected), Host.texts(Host.row(devices(screen), 0)));
         assertEquals(2, DataParam.getInstance().getPoolShape());
 
         AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(text(R.string.dialog_message), shadowOf(welcome).getMessage());
+        assertEquals(Host.text(R.string.dialog_message), shadowOf(welcome).getMessage());
         welcome.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -141,31 +135,36 @@ public class DeviceScreenTest {
 
         Host.tapRow(devices(screen), 0);
         Host.tapRow(devices(screen), 0);
-        assertEquals(text(R.string.device_connecting), ShadowToast.getTextOfLatestToast());
-        assertEquals("Pool Robot | " + text(R.string.device_connecting), Host.texts(Host.row(devices(screen), 0)));
+        assertEquals(Host.text(R.string.device_connecting), ShadowToast.getTextOfLatestToast());
+        assertEquals("Pool Robot | " + Host.text(R.string.device_connecting), Host.texts(Host.row(devices(screen), 0)));
 
         Host.wait(5000);
         assertFalse(scanning());
         Host.wait(1000);
 
-        assertEquals(text(R.string.try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.try_again), ShadowToast.getTextOfLatestToast());
         assertTrue(scanning());
     }
 
     @Test
     public void whenTheRobotGoesAwayTheStateIsDisconnectedAndEditsAreRefused() throws Exception {
-        Host.connect(mRobot);
+        BTHandleActivity screen = openDeviceScreen();
+        mRobot.advertise();
+        Host.idle();
+        Host.tapRow(devices(screen), 0);
+        Host.wait(2000);
         DataParam.getInstance().setLoadFinished(true);
         MainActivity main = Host.start(MainActivity.class, null);
 
         mRobot.dropConnection();
         Host.idle();
         assertEquals(ControllerModel.ConnectionState.CONNECTION_STATE_DISCONNECTED, ControllerModel.getInstance().connectionState);
+        assertEquals("Pool Robot", Host.texts(Host.row(devices(screen), 0)));
 
-        PoolParamFragment pool = (PoolParamFragment) main.getSupportFragmentManager().findFragmentById(R.id.frag_container);
-        ListView rows = pool.getView().findViewById(R.id.pool_param_list);
+        shadowOf(main).clearNextStartedActivities();
+        ListView rows = main.findViewById(R.id.pool_param_list);
         rows.performItemClick(null, 0, 0);
-        assertEquals(text(R.string.content_of_alert), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(Host.text(R.string.content_of_alert), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -24,9 +24,7 @@ public class FrameTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
-        mRobot = new Robot("Pool Robot", "00:11:22:33:44:55");
-        Host.connect(mRobot);
+        mRobot = Host.connectedRobot();
     }
 
     private static double[] settings(DataParam data) {

@@ -65,6 +65,20 @@ public final class Host {
         field.set(null, field.getType() == boolean.class ? (Object) false : null);
     }
 
+    /**
+     * A fresh app connected to a robot.
+     */
+    public static Robot connectedRobot() throws ReflectiveOperationException {
+        reset();
+        Robot robot = new Robot("Pool Robot", "00:11:22:33:44:55");
+        connect(robot);
+        return robot;
+    }
+
+    public static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -46,13 +46,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
-        mRobot = new Robot("Pool Robot", "00:11:22:33:44:55");
-        Host.connect(mRobot);
-    }
-
-    private String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+        mRobot = Host.connectedRobot();
     }
 
     private MainActivity openMain() {
@@ -94,7 +88,7 @@ public class MainScreenTest {
         Host.idle();
 
         assertEquals(2, DataParam.getInstance().getCleanMode());
-        assertEquals(text(R.string.button_confirm_content_finished), confirm.getText().toString());
+        assertEquals(Host.text(R.string.button_confirm_content_finished), confirm.getText().toString());
         assertFalse(confirm.isEnabled());
         selectTab(main, R.id.clean_param);
         RecyclerView modes = main.findViewById(R.id.recy_view_clean_model);
@@ -117,14 +111,14 @@ public class MainScreenTest {
         assertEquals("Clean", title(main));
 
         Host.tapRow(main.findViewById(R.id.recy_view_clean_model), 1);
-        assertEquals(text(R.string.button_confirm_content), confirm.getText().toString());
+        assertEquals(Host.text(R.string.button_confirm_content), confirm.getText().toString());
         assertTrue(confirm.isEnabled());
         confirm.performClick();
         Host.idle();
 
         assertEquals(1, mRobot.kept.getCleanMode());
-        assertEquals(text(R.string.content_of_alert_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(text(R.string.button_confirm_content_finished), confirm.getText().toString());
+        assertEquals(Host.text(R.string.content_of_alert_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(Host.text(R.string.button_confirm_content_finished), confirm.getText().toString());
         assertFalse(confirm.isEnabled());
     }
 
@@ -132,7 +126,7 @@ public class MainScreenTest {
     public void backTwiceDisconnectsAndExits() {
         MainActivity main = openMain();
         main.onBackPressed();
-        assertEquals(text(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.exit_app), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
@@ -164,7 +158,7 @@ public class MainScreenTest {
         BTHandleActivity screen = Host.start(BTHandleActivity.class, about);
         RecyclerView devices = screen.findViewById(R.id.recy_available_devices);
         assertEquals(1, devices.getAdapter().getItemCount());
-        assertEquals("Pool Robot | " + text(R.string.device_has_connected), Host.texts(Host.row(devices, 0)));
+        assertEquals("Pool Robot | " + Host.text(R.string.device_has_connected), Host.texts(Host.row(devices, 0)));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
@@ -175,7 +169,7 @@ public class MainScreenTest {
         Host.idle();
         Intent about = new Intent(RuntimeEnvironment.getApplication(), BTHandleActivity.class).putExtra("navi_back_key", "about");
         Host.start(BTHandleActivity.class, about);
-        assertEquals(text(R.string.has_not_available_device), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.has_not_available_device), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -186,7 +180,7 @@ public class MainScreenTest {
         ((ListView) main.findViewById(R.id.device_list)).performItemClick(null, 1, 1);
 
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(text(R.string.clear_data_content_alert), shadowOf(ask).getMessage());
+        assertEquals(Host.text(R.string.clear_data_content_alert), shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals(-1, mRobot.kept.getPoolShape());
@@ -200,13 +194,13 @@ public class MainScreenTest {
         TextView title = setup.findViewById(R.id.load_set_title);
         ViewPager pages = setup.findViewById(R.id.load_set_viewpage);
         ViewGroup dots = setup.findViewById(R.id.load_set_setp_circle);
-        assertEquals(text(R.string.activity_shape_title), title.getText().toString());
+        assertEquals(Host.text(R.string.activity_shape_title), title.getText().toString());
         assertTrue(dots.getChildAt(0).isSelected());
 
         Host.tapRow(setup.findViewById(R.id.shap_set_recy_view), 1);
         pages.setCurrentItem(1);
         Host.idle();
-        assertEquals(text(R.string.activity_clean_path_title), title.getText().toString());
+        assertEquals(Host.text(R.string.activity_clean_path_title), title.getText().toString());
         assertTrue(dots.getChildAt(1).isSelected());
         assertFalse(dots.getChildAt(0).isSelected());
         Host.tapRow(setup.findViewById(R.id.clean_path_set_recy_view), 2);

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,13 +48,7 @@ public class PoolScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
-        mRobot = new Robot("Pool Robot", "00:11:22:33:44:55");
-        Host.connect(mRobot);
-    }
-
-    private String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+        mRobot = Host.connectedRobot();
     }
 
     private String alert() {
@@ -133,7 +126,7 @@ public class PoolScreensTest {
         for (int i = 0; i < screens.length; i++) {
             Activity screen = Host.start(screens[i].asSubclass(Activity.class), null);
             Host.tapRow(screen.findViewById(lists[i]), 1);
-            assertEquals(text(R.string.content_of_alert), alert());
+            assertEquals(Host.text(R.string.content_of_alert), alert());
         }
         assertEquals(-1, DataParam.getInstance().getPoolShape());
         assertEquals(-1, DataParam.getInstance().getFloorShape());
@@ -146,7 +139,7 @@ public class PoolScreensTest {
         MainActivity main = Host.start(MainActivity.class, new Intent().putExtra("navi_back_key", "clean"));
         disconnect();
         Host.tapRow(main.findViewById(R.id.recy_view_clean_model), 0);
-        assertEquals(text(R.string.content_of_alert), alert());
+        assertEquals(Host.text(R.string.content_of_alert), alert());
         assertFalse(main.findViewById(R.id.id_bt_confirm).isEnabled());
     }
 
@@ -177,7 +170,7 @@ public class PoolScreensTest {
 
         type(screen, R.id.radius, "0");
         save(screen);
-        assertEquals(text(R.string.radius_is_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.radius_is_empty), ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.radius, "3,25");
         save(screen);
@@ -191,12 +184,12 @@ public class PoolScreensTest {
         type(screen, R.id.length, "");
         type(screen, R.id.width, "");
         save(screen);
-        assertEquals(text(R.string.width_is_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.width_is_empty), ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.length, "0");
         type(screen, R.id.width, "4");
         save(screen);
-        assertEquals(text(R.string.length_is_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.length_is_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, DataParam.getInstance().getPoolLength(), 0);
         assertFalse(screen.isFinishing());
     }
@@ -209,7 +202,7 @@ public class PoolScreensTest {
         type(screen, R.id.length, "5");
         type(screen, R.id.width, "3");
         save(screen);
-        assertEquals(text(R.string.content_of_alert), alert());
+        assertEquals(Host.text(R.string.content_of_alert), alert());
         assertEquals(-1, DataParam.getInstance().getPoolLength(), 0);
     }
 
@@ -234,7 +227,7 @@ public class PoolScreensTest {
         Activity screen = Host.start(DepthActivity.class, null);
         type(screen, R.id.depth, "");
         save(screen);
-        assertEquals(text(R.string.depth_is_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(Host.text(R.string.depth_is_empty), ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.depth, "1.75");
         save(screen);
@@ -251,7 +244,7 @@ public class PoolScreensTest {
         disconnect();
         type(screen, R.id.depth, "2");
         save(screen);
-        assertEquals(text(R.string.content_of_alert), alert());
+        assertEquals(Host.text(R.string.content_of_alert), alert());
         assertEquals(-1, mRobot.kept.getPoolDepth(), 0);
     }
 

@@ -89,7 +89,7 @@ public class ControllerModel implements BLEManagerDelegate {
      * Tells whether Bluetooth is on.
      */
     public boolean bluetoothEnable(Activity activity) {
-        return bleManager.mBluetoothAdapter != null && bleManager.mBluetoothAdapter.isEnabled();
+        return bleManager.mBluetoothAdapter.isEnabled();
     }
 
     public void getDataFromDevice() {
