@@ -28,8 +28,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Hosts the three parameter fragments under a bottom navigation bar. It only builds its UI when
- * the shared controller reports a connected device; otherwise it opens the Bluetooth screen
- * instead.
+ * the shared controller reports a connected device and the setup is finished; connected but not
+ * set up, it opens the setup screen, otherwise the Bluetooth screen instead.
  */
 public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener{
     private static final String TAG = "MainActivity xxl";
