@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,13 +18,15 @@ import com.Bridato.model.DataParam;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
  * Stand-in for the pool-cleaning robot, a Bluetooth LE device, played through Robolectric's
  * Bluetooth shadows. It advertises to the app's scans, takes the app's connection and offers the
  * controller's service and characteristic, keeps the settings and depth that the app writes,
- * answers a settings request with what it keeps (all unset after a reset) and can drop the
+ * answers a settings request with what it keeps (all unset after a reset), once the app has
+ * switched its notifications on through the client configuration descriptor, and can drop the
  * connection. It speaks the controller's own frames (ControllerModel).
  */
 public class Robot {
@@ -41,10 +44,13 @@ public class Robot {
             BluetoothGattCharacteristic.PERMISSION_WRITE);
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private BluetoothGatt mGatt;
+    private boolean mNotifying;
 
     public Robot(String name, String address) {
         device = ShadowBluetoothDevice.newInstance(address);
         shadowOf(device).setName(name);
+        mCharacteristic.addDescriptor(new BluetoothGattDescriptor(
+                UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
         mService.addCharacteristic(mCharacteristic);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
     }
@@ -67,6 +73,7 @@ public class Robot {
      */
     private void accept(BluetoothGatt gatt) {
         mGatt = gatt;
+        mNotifying = false;
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         shadowGatt.addDiscoverableService(mService);
         shadowGatt.allowCharacteristicNotification(mCharacteristic);
@@ -83,6 +90,11 @@ public class Robot {
             }
 
             @Override
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                mNotifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            }
+
+            @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] frame = shadowGatt.getLatestWrittenBytes().clone();
                 app.onCharacteristicWrite(gatt, characteristic, status);
@@ -96,7 +108,7 @@ public class Robot {
         if (frame[0] != ControllerModel.FRAME_HEAD) {
             return;
         }
-        if (frame[1] == ControllerModel.CMD_REQUEST_SETTINGS) {
+        if (frame[1] == ControllerModel.CMD_REQUEST_SETTINGS && mNotifying) {
             mCharacteristic.setValue(ControllerModel.settingsFrame(kept));
             app.onCharacteristicChanged(mGatt, mCharacteristic);
         } else if (frame[1] == ControllerModel.CMD_RESET) {

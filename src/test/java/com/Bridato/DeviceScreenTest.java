@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Bridato.ble.BLEManager;
 import com.Bridato.ble.BTHandleActivity;
 import com.Bridato.ble.ControllerModel;
 import com.Bridato.model.DataParam;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +128,35 @@ public class DeviceScreenTest {
         welcome.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceBeforeTheConnectionCheckLeavesWithoutAWelcome() throws Exception {
+        BTHandleActivity screen = openDeviceScreen();
+        mRobot.advertise();
+        Host.idle();
+        Host.tapRow(devices(screen), 0);
+
+        screen.onBackPressed();
+        screen.onBackPressed();
+        Host.wait(2000);
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anotherRobotClosesTheFirstConnectionWhoseLateDisconnectLeavesTheNewOneOpen() throws Exception {
+        Robot other = new Robot("Pool Robot 2", "00:11:22:33:44:66");
+        Host.connect(mRobot);
+        BLEManager manager = ControllerModel.getInstance().bleManager;
+        BluetoothGatt first = manager.mBluetoothGatt;
+
+        manager.connectDevice(RuntimeEnvironment.getApplication(), other.device);
+        Host.idle();
+        assertTrue(shadowOf(first).isClosed());
+
+        shadowOf(first).getGattCallback().onConnectionStateChange(first, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        assertFalse(shadowOf(manager.mBluetoothGatt).isClosed());
     }
 
     @Test

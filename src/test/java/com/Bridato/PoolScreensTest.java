@@ -212,8 +212,16 @@ public class PoolScreensTest {
         DataParam.getInstance().setPoolLength(8.7);
         DataParam.getInstance().setPoolWidth(4);
         ActivityController<SizeActivity> controller = Robolectric.buildActivity(SizeActivity.class).setup();
+        assertEquals("8.7", field(controller.get(), R.id.length));
+        assertEquals("4", field(controller.get(), R.id.width));
+        controller.pause().stop().destroy();
+        assertEquals(8.7, DataParam.getInstance().getPoolLength(), 0);
+
+        controller = Robolectric.buildActivity(SizeActivity.class).setup();
         SizeActivity screen = controller.get();
-        assertEquals("8", field(screen, R.id.length));
+        type(screen, R.id.length, ".");
+        save(screen);
+        assertEquals(Host.text(R.string.length_is_empty), ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.length, "12.5");
         controller.pause();
@@ -226,6 +234,9 @@ public class PoolScreensTest {
     public void depthIsStoredAndSentToTheRobot() {
         Activity screen = Host.start(DepthActivity.class, null);
         type(screen, R.id.depth, "");
+        save(screen);
+        assertEquals(Host.text(R.string.depth_is_empty), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.depth, ".");
         save(screen);
         assertEquals(Host.text(R.string.depth_is_empty), ShadowToast.getTextOfLatestToast());
 

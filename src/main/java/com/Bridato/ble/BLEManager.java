@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -17,6 +18,7 @@ import java.util.UUID;
 public class BLEManager {
 
     static final String TAG = "BLEManager";
+    static final String CLIENT_CONFIG_UUID = "00002902-0000-1000-8000-00805f9b34fb";
 
     public BluetoothAdapter        mBluetoothAdapter;
     public ArrayList<BluetoothDevice> mDevices;
@@ -55,6 +57,7 @@ public class BLEManager {
     public  ArrayList<BluetoothGattService> mServices;
     public  BluetoothGatt mBluetoothGatt;
     private boolean       isScanning = false;
+    private Handler       mScanHandler;
     /**
      * isBusy is never read or written after this initialiser.
      */
@@ -63,8 +66,8 @@ public class BLEManager {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            // Any non-success status, including a failed disconnect, closes the GATT and clears
-            // the active device, the same as a clean disconnect.
+            // Any non-success status, including a failed disconnect, closes the GATT that reported
+            // it and clears the active device, the same as a clean disconnect.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.i(TAG, "connection state changed");
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
@@ -78,15 +81,15 @@ public class BLEManager {
                     delegate.onConnectingDevice();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     Log.i(TAG, "disconnected device");
-                    // Closing here frees the GATT client; mBluetoothGatt still points at the
-                    // closed object until the next connectDevice replaces it.
-                    mBluetoothGatt.close();
+                    // Closing here frees the GATT client that reported the change; mBluetoothGatt
+                    // may still point at it until the next connectDevice replaces it.
+                    gatt.close();
                     mActiveDevice = null;
                     delegate.onDisconnectDevice();
                 }
             } else {
                 Log.i(TAG, "fail to connect device status: " + status);
-                mBluetoothGatt.close();
+                gatt.close();
                 mActiveDevice = null;
                 delegate.onFailToConnectDevice();
             }
@@ -154,27 +157,29 @@ public class BLEManager {
         isScanning = true;
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
         // one, such as the main thread.
-        Handler handler = new Handler();
-        // After period milliseconds the scan stops unless stopScanning already ran; a stop
-        // followed by a new search can be ended early by the older timer.
-        handler.postDelayed(() -> stopScanning(), period);
+        mScanHandler = new Handler();
+        // After period milliseconds the scan stops unless stopScanning already ran, which also
+        // drops this timer.
+        mScanHandler.postDelayed(() -> stopScanning(), period);
     }
 
     public void stopScanning() {
         if (isScanning) {
             mBluetoothAdapter.stopLeScan(leScanCallback);
+            mScanHandler.removeCallbacksAndMessages(null);
             isScanning = false;
         }
     }
 
     public void connectDevice(Context context, BluetoothDevice device) {
         if (mActiveDevice != null) {
-            // Only the same address is ignored; a different device replaces mActiveDevice without
-            // disconnecting the old GATT.
+            // Only the same address is ignored; a different device replaces mActiveDevice once the
+            // old GATT is closed.
             if (device.getAddress().equals(mActiveDevice.getAddress())) {
                 Log.d(TAG,"connect same device, ignored");
                 return;
             }
+            mBluetoothGatt.close();
         }
 
         // The delegate hears "connecting" before connectGatt, so it may hear it twice once the
@@ -267,9 +272,17 @@ public class BLEManager {
             return;
         }
 
-        // This only enables local delivery to onCharacteristicChanged; no descriptor is written to
-        // the remote device.
+        // Local delivery to onCharacteristicChanged, then the client configuration descriptor
+        // tells the remote device to notify.
         mBluetoothGatt.setCharacteristicNotification(characteristic, enable);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(CLIENT_CONFIG_UUID));
+        if (descriptor == null) {
+            Log.w(TAG, "Could not find descriptor!");
+            return;
+        }
+
+        descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+        mBluetoothGatt.writeDescriptor(descriptor);
     }
 
     public void printStringToUUID(String uuid) {

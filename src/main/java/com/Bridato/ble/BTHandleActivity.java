@@ -116,6 +116,15 @@ public class BTHandleActivity extends AppCompatActivity implements ControllerMod
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Pending connection checks and the controller's callbacks end with this screen.
+		mSubHandler.removeCallbacksAndMessages(null);
+		ControllerModel controllerModel = ControllerModel.getInstance();
+		if (controllerModel.updateDevicesListListener == this) {
+			controllerModel.updateDevicesListListener = null;
+		}
+		if (controllerModel.updateConnectionStateListener == this) {
+			controllerModel.updateConnectionStateListener = null;
+		}
 		mControllerModel = null;
 	}
 
@@ -135,6 +144,7 @@ public class BTHandleActivity extends AppCompatActivity implements ControllerMod
 			/// 第二次按返回键：断开连接并退出应用
 			if (mControllerModel != null && mControllerModel.bleManager != null) {
 				mControllerModel.bleManager.disconnectDevice();
+				mSubHandler.removeCallbacksAndMessages(null);
 				mControllerModel = null;
 			}
 			ActivityStack.destroyStack();
@@ -327,7 +337,7 @@ public class BTHandleActivity extends AppCompatActivity implements ControllerMod
 			openBluetoothSwitch(); /// Scan for Device
 		}
 		//// BLE
-		if (requestCode == 12) {
+		if (requestCode == 12 && resultCode == RESULT_OK) {
 			startScan();
 		}
 	}

@@ -103,9 +103,12 @@ public class DepthActivity extends AppCompatActivity {
 
 
         if(!isInvalid){
-            // Double.valueOf throws NumberFormatException on text it cannot parse, such as "."
-            // alone, and nothing here catches it.
-            mDoubleDepth = Double.valueOf(mEditTextDepth.getText().toString());
+            // Text that does not parse, such as "." alone, counts as 0 and is reported as empty.
+            try {
+                mDoubleDepth = Double.valueOf(mEditTextDepth.getText().toString());
+            } catch (NumberFormatException e) {
+                mDoubleDepth = 0.0;
+            }
             if (mDoubleDepth == 0.0) {
                 isInvalid = true;
                 resID = R.string.depth_is_empty;

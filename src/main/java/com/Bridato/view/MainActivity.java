@@ -49,7 +49,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     private ControllerModel mControllerModel;
     /**
      * Static so other classes can post MSG_UPDATE_BUTTON_STATE through getButtonStateHandler(). It
-     * is null before the first onCreate and after onDestroy, so callers must check for null.
+     * is null before the first onCreate and after its activity's onDestroy, so callers must check
+     * for null.
      */
     public static UpdateButtonStateHandler mButtonStateHandler;
 
@@ -98,11 +99,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
 
         mControllerModel = ControllerModel.getInstance();
-        // Created only once. While the static field is non-null, a second instance keeps the
-        // handler bound to the first activity.
-        if(mButtonStateHandler == null){
-            mButtonStateHandler = new UpdateButtonStateHandler(this);
-        }
+        // Bound to the newest instance, as the static views are.
+        mButtonStateHandler = new UpdateButtonStateHandler(this);
         // Without a controller nothing is pushed or inflated, so views and mFragmentManager stay
         // null. The other methods guard against that with null checks.
         if(mControllerModel == null){
@@ -131,14 +129,16 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         mBackKeyTimes = 0;
         mControllerModel = null;
         // Pending button updates are removed before the static handler is cleared, so none run
-        // against this destroyed activity.
-        if(mButtonStateHandler != null){
+        // against this destroyed activity; a newer instance's handler stays.
+        if(mButtonStateHandler != null && mButtonStateHandler.mMainActivityWeakReference.get() == this){
             mButtonStateHandler.removeMessages(MSG_UPDATE_BUTTON_STATE);
+            mButtonStateHandler = null;
         }
-        mButtonStateHandler = null;
-        // The static views are cleared so they do not keep this activity's view tree alive.
-        mButtonSendConfirm = null;
-        mTextViewTitle = null;
+        // This activity's static views are cleared so they do not keep its view tree alive.
+        if(mTextViewTitle != null && mTextViewTitle.getContext() == this){
+            mButtonSendConfirm = null;
+            mTextViewTitle = null;
+        }
 
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.Bridato.R;
 import com.Bridato.ble.ControllerModel;
@@ -25,7 +26,7 @@ import com.Bridato.model.DataParam;
 
 /**
  * Edits the pool size like Size4cteActivity, but parses with a point as the decimal separator and
- * shows the stored values truncated to whole numbers.
+ * shows whole stored values without a decimal part.
  */
 public class SizeActivity extends AppCompatActivity {
     private static final String TAG = "SizeActivity xxl";
@@ -83,7 +84,7 @@ public class SizeActivity extends AppCompatActivity {
         if (!isDataSaved) {
             saveData();
 
-            isDataSaved = true;
+            isDataSaved = false;
         } else {
             isDataSaved = false;
         }
@@ -183,8 +184,8 @@ public class SizeActivity extends AppCompatActivity {
     }
 
     /**
-     * intValue() truncates toward zero, so a stored 2.7 is shown as "2". Any value above -1,
-     * including 0, is written into the field.
+     * A whole value is shown without its decimal part, so a stored 2.0 is shown as "2" and 2.7 as
+     * "2.7". Any value above -1, including 0, is written into the field.
      */
     private void initDate() {
         double l = DataParam.getInstance().getPoolLength();
@@ -199,14 +200,14 @@ public class SizeActivity extends AppCompatActivity {
 
         if (DataParam.getInstance().getPoolShape() == 1) {
             if (r > -1) {
-                mEditRadius.setText(String.valueOf(intR));
+                mEditRadius.setText(r == intR ? String.valueOf(intR) : String.valueOf(r));
             }
         } else {
             if (l > -1) {
-                mEditLength.setText(String.valueOf(intL));
+                mEditLength.setText(l == intL ? String.valueOf(intL) : String.valueOf(l));
             }
             if (w > -1) {
-                mEditWidth.setText(String.valueOf(intW));
+                mEditWidth.setText(w == intW ? String.valueOf(intW) : String.valueOf(w));
             }
         }
 
@@ -227,9 +228,13 @@ public class SizeActivity extends AppCompatActivity {
             }
 
             if (error_num == 0) {
-                // Parses the text with a point as the decimal separator, for example "2.5". A
-                // value of 0 is reported as empty.
-                mDoubleRadius = Double.valueOf(mEditRadius.getText().toString());
+                // Parses the text with a point as the decimal separator, for example "2.5". Text
+                // that does not parse counts as 0, which is reported as empty.
+                try {
+                    mDoubleRadius = Double.valueOf(mEditRadius.getText().toString());
+                } catch (NumberFormatException e) {
+                    mDoubleRadius = 0.0;
+                }
 
                 if (mDoubleRadius == 0.0) {
                     error_num = R.string.radius_is_empty;
@@ -247,7 +252,11 @@ public class SizeActivity extends AppCompatActivity {
             }
 
             if (error_num == 0) {
-                mDoubleLength = Double.valueOf(mEditLength.getText().toString());
+                try {
+                    mDoubleLength = Double.valueOf(mEditLength.getText().toString());
+                } catch (NumberFormatException e) {
+                    mDoubleLength = 0.0;
+                }
 
                 if (mDoubleLength == 0.0) {
                     error_num = R.string.length_is_empty;
@@ -263,7 +272,11 @@ public class SizeActivity extends AppCompatActivity {
             }
 
             if (error_num == 0) {
-                mDoubleWidth = Double.valueOf(mEditWidth.getText().toString());
+                try {
+                    mDoubleWidth = Double.valueOf(mEditWidth.getText().toString());
+                } catch (NumberFormatException e) {
+                    mDoubleWidth = 0.0;
+                }
 
                 if (mDoubleWidth == 0.0) {
                     error_num = R.string.width_is_empty;
@@ -296,9 +309,12 @@ public class SizeActivity extends AppCompatActivity {
 
                 mTextViewSave.setTextColor(Color.WHITE);
 
-                // The screen closes only after a valid save, and isDataSaved has already been set
-                // before onPause() runs.
-                super.onBackPressed();
+                // The screen closes only after a valid save through the button, and isDataSaved
+                // has already been set before onPause() runs; the automatic save in onPause()
+                // leaves it open.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    super.onBackPressed();
+                }
             } else {
                 showAlert();
             }
