@@ -83,11 +83,8 @@ public class SizeActivity extends AppCompatActivity {
 
         if (!isDataSaved) {
             saveData();
-
-            isDataSaved = false;
-        } else {
-            isDataSaved = false;
         }
+        isDataSaved = false;
     }
 
     @Override
