@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.Bridato.ble.BLEManager;
 import com.Bridato.ble.ControllerModel;
 import com.Bridato.model.DataParam;
 
@@ -50,7 +51,7 @@ public class Robot {
         device = ShadowBluetoothDevice.newInstance(address);
         shadowOf(device).setName(name);
         mCharacteristic.addDescriptor(new BluetoothGattDescriptor(
-                UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+                UUID.fromString(BLEManager.CLIENT_CONFIG_UUID), BluetoothGattDescriptor.PERMISSION_WRITE));
         mService.addCharacteristic(mCharacteristic);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
     }

@@ -18,7 +18,7 @@ import java.util.UUID;
 public class BLEManager {
 
     static final String TAG = "BLEManager";
-    static final String CLIENT_CONFIG_UUID = "00002902-0000-1000-8000-00805f9b34fb";
+    public static final String CLIENT_CONFIG_UUID = "00002902-0000-1000-8000-00805f9b34fb";
 
     public BluetoothAdapter        mBluetoothAdapter;
     public ArrayList<BluetoothDevice> mDevices;
