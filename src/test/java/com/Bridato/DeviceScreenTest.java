@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import robot.Robot;
 
 /**
- * J1 to J3 and J16: the start, finding and connecting the robot, and the robot going away.
+ * The start, finding and connecting the robot, and the robot going away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreenTest {
@@ -46,7 +46,7 @@ public class DeviceScreenTest {
     }
 
     /**
-     * J1 then J2: the launcher opens the device screen, which asks for the permissions and scans.
+     * The launcher opens the device screen, which asks for the permissions and scans.
      */
     private BTHandleActivity openDeviceScreen() throws Exception {
         MainActivity main = Host.start(MainActivity.class, null);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import robot.Robot;
 
 /**
- * J4 to J6, J11 and J12: the robot's settings, the main screen and its tabs, and the setup.
+ * The robot's settings, the main screen and its tabs, and the setup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -39,8 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import robot.Robot;
 
 /**
- * J7 to J10 and J13 to J15: the screens that edit the pool and the cleaning, and the rules of the
- * size screens.
+ * The screens that edit the pool and the cleaning, and the rules of the size screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoolScreensTest {

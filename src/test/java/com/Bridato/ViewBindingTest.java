@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J17: each binding inflates its layout and finds every view it names (bind throws otherwise).
+ * Each binding inflates its layout and finds every view it names (bind throws otherwise).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewBindingTest {
