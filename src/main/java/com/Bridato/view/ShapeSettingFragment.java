@@ -97,7 +97,7 @@ public class ShapeSettingFragment extends Fragment {
             public void onItemClick(int pos) { }
         };
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.shap_set_recy_view);
+        mRecyclerView = mView.findViewById(R.id.shap_set_recy_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Only the first view creation fills the shared list; later ones reuse the same Shape

@@ -70,9 +70,9 @@ public class Size4cteActivity extends AppCompatActivity {
     }
 
     private void initTitle() {
-        mImageViewTitleIcon = (ImageView) findViewById(R.id.title_layout_navi);
-        mTextViewTitle = (TextView) findViewById(R.id.title_layout_title);
-        mTextViewSave = (TextView) findViewById(R.id.title_layout_save);
+        mImageViewTitleIcon = findViewById(R.id.title_layout_navi);
+        mTextViewTitle = findViewById(R.id.title_layout_title);
+        mTextViewSave = findViewById(R.id.title_layout_save);
 
         mImageViewTitleIcon.setImageResource(R.drawable.ic_toolbar_navi);
         mImageViewTitleIcon.setColorFilter(getColor(R.color.colorCusBlue));
@@ -85,16 +85,16 @@ public class Size4cteActivity extends AppCompatActivity {
     }
 
     private void initWidget() {
-        mEditLength = (EditText) findViewById(R.id.length);
-        mEditWidth = (EditText) findViewById(R.id.width);
-        mEditRadius = (EditText) findViewById(R.id.radius);
-        mEditDepth = (EditText) findViewById(R.id.id_depth);
+        mEditLength = findViewById(R.id.length);
+        mEditWidth = findViewById(R.id.width);
+        mEditRadius = findViewById(R.id.radius);
+        mEditDepth = findViewById(R.id.id_depth);
 
-        mLinearLayoutLengthLine = (LinearLayout) findViewById(R.id.size_activity_length_line);
-        mLinearLayoutWidthLine = (LinearLayout) findViewById(R.id.size_activity_width_line);
-        mLinearLayoutRadiusLine = (LinearLayout) findViewById(R.id.size_activity_radius_line);
-        mLinearLayoutDepthLine = (LinearLayout) findViewById(R.id.size_activity_depth_line);
-        mLinearLayoutEmpthLine = (LinearLayout) findViewById(R.id.size_activity_empty_line);
+        mLinearLayoutLengthLine = findViewById(R.id.size_activity_length_line);
+        mLinearLayoutWidthLine = findViewById(R.id.size_activity_width_line);
+        mLinearLayoutRadiusLine = findViewById(R.id.size_activity_radius_line);
+        mLinearLayoutDepthLine = findViewById(R.id.size_activity_depth_line);
+        mLinearLayoutEmpthLine = findViewById(R.id.size_activity_empty_line);
 
         // shape 1 is the circular pool, sized by its radius
         if (DataParam.getInstance().getPoolShape() == 1) {

@@ -143,9 +143,9 @@ public class SizeActivity extends AppCompatActivity {
     }
 
     private void initTitle() {
-        mImageViewTitleIcon = (ImageView) findViewById(R.id.title_layout_navi);
-        mTextViewTitle = (TextView) findViewById(R.id.title_layout_title);
-        mTextViewSave = (TextView) findViewById(R.id.title_layout_save);
+        mImageViewTitleIcon = findViewById(R.id.title_layout_navi);
+        mTextViewTitle = findViewById(R.id.title_layout_title);
+        mTextViewSave = findViewById(R.id.title_layout_save);
 
         mImageViewTitleIcon.setImageResource(R.drawable.ic_toolbar_navi);
         mImageViewTitleIcon.setColorFilter(getColor(R.color.colorCusBlue));
@@ -158,14 +158,14 @@ public class SizeActivity extends AppCompatActivity {
     }
 
     private void initWidget() {
-        mEditLength = (EditText) findViewById(R.id.length);
-        mEditWidth = (EditText) findViewById(R.id.width);
-        mEditRadius = (EditText) findViewById(R.id.radius);
+        mEditLength = findViewById(R.id.length);
+        mEditWidth = findViewById(R.id.width);
+        mEditRadius = findViewById(R.id.radius);
 
-        mLinearLayoutLengthLine = (LinearLayout) findViewById(R.id.size_activity_length_line);
-        mLinearLayoutWidthLine = (LinearLayout) findViewById(R.id.size_activity_width_line);
-        mLinearLayoutRadiusLine = (LinearLayout) findViewById(R.id.size_activity_radius_line);
-        mLinearLayoutEmptyLine = (LinearLayout) findViewById(R.id.size_activity_empty_line);
+        mLinearLayoutLengthLine = findViewById(R.id.size_activity_length_line);
+        mLinearLayoutWidthLine = findViewById(R.id.size_activity_width_line);
+        mLinearLayoutRadiusLine = findViewById(R.id.size_activity_radius_line);
+        mLinearLayoutEmptyLine = findViewById(R.id.size_activity_empty_line);
 
         // shape 1 is the circular pool, sized by its radius
         if (DataParam.getInstance().getPoolShape() == 1) {
