@@ -154,9 +154,6 @@ public class BTHandleActivity extends AppCompatActivity implements ControllerMod
 
 	@Override
 	public void updateConnectionState() {
-
-		ControllerModel controllerModel = ControllerModel.getInstance();
-
 		mSubHandler.sendEmptyMessage(UPDATE_CONNECT_STATE);
 	}
 
@@ -333,7 +330,6 @@ public class BTHandleActivity extends AppCompatActivity implements ControllerMod
 		// Code 11 returns from the location settings screen; the check of location state is not
 		// repeated before moving on.
 		if (requestCode == 11) { ///// GPS
-			LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			openBluetoothSwitch(); /// Scan for Device
 		}
 		//// BLE

@@ -49,7 +49,6 @@ public class CleanParamFragment extends Fragment {
     private ArrayList<CleanModel> mArrayList = CleanModel.getInstance();
     private int[] icID = new int[SIZE];
     private int[] strID = new int[SIZE];
-    private CleanModel mCleanModel;
 
     public CleanParamFragment() {
     }
@@ -140,9 +139,7 @@ public class CleanParamFragment extends Fragment {
         // Appends exactly SIZE entries; if the array sizes or this loop change, positions stop
         // lining up with the stored clean mode index.
         for (int i = 0; i < SIZE; i++) {
-            mCleanModel = new CleanModel(icID[i], strID[i]);
-            mArrayList.add(mCleanModel);
-            mCleanModel = null;
+            mArrayList.add(new CleanModel(icID[i], strID[i]));
         }
     }
 

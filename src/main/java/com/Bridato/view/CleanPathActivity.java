@@ -39,7 +39,6 @@ public class CleanPathActivity extends AppCompatActivity {
     private ArrayList<CleanPath> mArrayList = CleanPath.getInstance();
     private int[] icID = new int[SIZE];
     private int[] strID = new int[SIZE];
-    private CleanPath mCleanPath;
 
 
     @Override
@@ -102,9 +101,7 @@ public class CleanPathActivity extends AppCompatActivity {
         }
 
         for (int i = 0; i < SIZE; i++) {
-            mCleanPath = new CleanPath(icID[i], strID[i]);
-            mArrayList.add(mCleanPath);
-            mCleanPath = null;
+            mArrayList.add(new CleanPath(icID[i], strID[i]));
         }
     }
 

@@ -49,7 +49,6 @@ public class CleanPathSettingFragment extends Fragment {
     private ArrayList<CleanPath> mArrayList = CleanPath.getInstance();
     private int[] icID = new int[SIZE];
     private int[] strID = new int[SIZE];
-    private CleanPath mCleanPath;
     public CleanPathSettingFragment() {
     }
 
@@ -131,9 +130,7 @@ public class CleanPathSettingFragment extends Fragment {
         }
 
         for (int i = 0; i < SIZE; i++) {
-            mCleanPath = new CleanPath(icID[i], strID[i]);
-            mArrayList.add(mCleanPath);
-            mCleanPath = null;
+            mArrayList.add(new CleanPath(icID[i], strID[i]));
         }
     }
 

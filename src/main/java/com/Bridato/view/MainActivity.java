@@ -67,7 +67,6 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
      */
     public static class UpdateButtonStateHandler extends Handler {
         WeakReference<MainActivity> mMainActivityWeakReference;
-        MainActivity mainActivity;
         public UpdateButtonStateHandler(MainActivity mainActivity){
 
             mMainActivityWeakReference = new WeakReference<MainActivity>(mainActivity);
@@ -75,10 +74,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            mainActivity = mMainActivityWeakReference.get();
+            MainActivity mainActivity = mMainActivityWeakReference.get();
             if(mainActivity != null){
-                int msgType = msg.what;
-                switch (msgType){
+                switch (msg.what){
                     case MSG_UPDATE_BUTTON_STATE:
                         // Re-reads DataParam and switches the confirm button between its "send"
                         // and "finished" states.

@@ -88,13 +88,6 @@ public class PoolParamFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        int mPoolShape = DataParam.getInstance().getPoolShape();
-        int mFloorShape = DataParam.getInstance().getFloorShape();
-        // Reads values without using them. The row text is set by the Update methods below.
-        if(!(DataParam.getInstance().getPoolLength() > -1) && !(DataParam.getInstance().getPoolWidth() > -1)){
-            double mPoolRadius = DataParam.getInstance().getPoolRadius();
-        }
-
         // The Update methods index rows 0 to 2 directly. They rely on initData having filled the
         // list in onCreateView.
         UpdatePoolParamShape();
@@ -202,10 +195,6 @@ public class PoolParamFragment extends Fragment {
     }
 
     private void UpdatePoolParamShape(){
-        String mPackageName = getActivity().getPackageName();
-        Resources mResources = getResources();
-        PoolParam poolParam = mPoolParams.get(0);
-
         String itemValue = null;
         int mPoolShape = DataParam.getInstance().getPoolShape();
         switch (mPoolShape){
@@ -256,10 +245,6 @@ public class PoolParamFragment extends Fragment {
     }
 
     private void UpdateFloorShape(){
-
-        String mPackageName = getActivity().getPackageName();
-        Resources mResources = getResources();
-        PoolParam poolParam = mPoolParams.get(2);
 
         String itemValue = null;
         int mPoolShape = DataParam.getInstance().getFloorShape();

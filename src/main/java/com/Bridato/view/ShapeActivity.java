@@ -45,7 +45,6 @@ public class ShapeActivity extends AppCompatActivity {
     private int[] strID = new int[SIZE];
     private ShapeAdapter mShapeAdapter;
     private ShapeAdapter.OnItemClickListener mOnItemClickListener;
-    private Shape mShape;
     private ActionBar mActionBar;
 
     public ShapeActivity() {
@@ -125,9 +124,7 @@ public class ShapeActivity extends AppCompatActivity {
             }
         }
         for(int i = 0; i < SIZE; i ++){
-            mShape = new Shape(icID[i], strID[i]);
-            mShapeArrayList.add(mShape);
-            mShape = null;
+            mShapeArrayList.add(new Shape(icID[i], strID[i]));
         }
 
     }

@@ -40,7 +40,6 @@ public class ShapeSettingFragment extends Fragment {
      * this view does not add the three shapes a second time.
      */
     private ArrayList<Shape> mShapeArrayList = Shape.getInstance();
-    private Shape mShape;
     private RecyclerView mRecyclerView;
     private ShapeAdapter mShapeAdapter;
     private ShapeAdapter.OnItemClickListener mOnItemClickListener;
@@ -154,9 +153,7 @@ public class ShapeSettingFragment extends Fragment {
         // One Shape per index in the order rect, circ, oval. List position 1 is therefore the
         // circle, the same value the size screens treat as the circular pool.
         for (int i = 0; i < SIZE; i++) {
-            mShape = new Shape(icID[i], strID[i]);
-            mShapeArrayList.add(mShape);
-            mShape = null;
+            mShapeArrayList.add(new Shape(icID[i], strID[i]));
         }
     }
 

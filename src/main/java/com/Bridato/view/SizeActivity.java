@@ -188,9 +188,9 @@ public class SizeActivity extends AppCompatActivity {
         double l = DataParam.getInstance().getPoolLength();
         double w = DataParam.getInstance().getPoolWidth();
         double r = DataParam.getInstance().getPoolRadius();
-        int intL = new Double(l).intValue();
-        int intW = new Double(w).intValue();
-        int intR = new Double(r).intValue();
+        int intL = (int) l;
+        int intW = (int) w;
+        int intR = (int) r;
 
         Log.i(TAG, "initData: w:" + w + " L: " + l + " R:" + r);
         Log.i(TAG, "initData: w:" + String.valueOf(w) + " L: " + String.valueOf(l));
