@@ -144,7 +144,7 @@ public class ShapeSettingFragment extends Fragment {
             strID[1] = resources.getIdentifier("circ", "string", packageName);
             strID[2] = resources.getIdentifier("oval", "string", packageName);
         } else {
-            for (int i = 1; i < 3; i++) {
+            for (int i = 1; i < SIZE; i++) {
                 icID[i] = 0;
                 strID[i] = 0;
             }
