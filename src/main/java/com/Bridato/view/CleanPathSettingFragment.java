@@ -97,7 +97,7 @@ public class CleanPathSettingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        udateData();
+        updateData();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class CleanPathSettingFragment extends Fragment {
      * The index comes from DataParam; -1 means nothing has been chosen and the selection is left
      * unchanged.
      */
-    private void udateData(){
+    private void updateData(){
         int cleanPathIdx = DataParam.getInstance().getCleanPath();
         if(cleanPathIdx != -1){
             mCleanPathAdapter.updateItemData(cleanPathIdx);

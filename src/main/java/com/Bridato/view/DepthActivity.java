@@ -33,7 +33,7 @@ public class DepthActivity extends AppCompatActivity {
 
     /**
      * Declared as a TextView although R.id.depth is expected to be an EditText, because
-     * IsHideKeyboard only handles EditText focus.
+     * isTouchInEditText only handles EditText focus.
      */
     private TextView mEditTextDepth;
 
@@ -51,7 +51,7 @@ public class DepthActivity extends AppCompatActivity {
         initTitle();
         mEditTextDepth = findViewById(R.id.depth);
         mControllerModel = ControllerModel.getInstance();
-        this.initDate();
+        this.initData();
         mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
 
@@ -74,7 +74,7 @@ public class DepthActivity extends AppCompatActivity {
         mTextViewSave.setOnClickListener(v -> saveData());
     }
 
-    private void initDate(){
+    private void initData(){
         double doublePoolDepth = DataParam.getInstance().getPoolDepth();
         // A stored depth of -1 or below counts as unset and leaves the field empty.
         if(doublePoolDepth > -1){
@@ -140,7 +140,7 @@ public class DepthActivity extends AppCompatActivity {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             Log.i(TAG, "dispatchTouchEvent: ");
             View view = getCurrentFocus();
-            if (view != null && mInputMethodManager != null && !IsHideKeyboard(view, ev)) {
+            if (view != null && mInputMethodManager != null && !isTouchInEditText(view, ev)) {
                 Log.i(TAG, "dispatchTouchEvent:  hide keyboard");
                 mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 view.clearFocus();
@@ -155,7 +155,7 @@ public class DepthActivity extends AppCompatActivity {
      * its window bounds. For example, a field at (10,100) of size 200x50 accepts x in (10,210) and
      * y in (100,150).
      */
-    private boolean IsHideKeyboard(View v, MotionEvent event) {
+    private boolean isTouchInEditText(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {
             int[] leftTopLocation = {0, 0};
             v.getLocationInWindow(leftTopLocation);
@@ -164,7 +164,7 @@ public class DepthActivity extends AppCompatActivity {
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
-                Log.i(TAG, "IsHideKeyboard: ");
+                Log.i(TAG, "isTouchInEditText: ");
                 return true;
             }
             return false;

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                     case MSG_UPDATE_BUTTON_STATE:
                         // Re-reads DataParam and switches the confirm button between its "send"
                         // and "finished" states.
-                        mainActivity.refeshButton(true);
+                        mainActivity.refreshButton(true);
                         break;
                     default:break;
                 }
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         // Refreshes the confirm button on each return, since other screens may have changed
         // DataParam.
-        refeshButton(false);
+        refreshButton(false);
 
     }
 
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
      * The isInHandler argument does not change the behaviour. When the view is missing, it is
      * looked up again, and if it is still absent nothing happens.
      */
-    public void refeshButton(boolean isInHandler){
+    public void refreshButton(boolean isInHandler){
         if(mButtonSendConfirm == null){
             mButtonSendConfirm = findViewById(R.id.id_bt_confirm);
         }

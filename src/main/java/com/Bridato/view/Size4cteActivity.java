@@ -33,7 +33,7 @@ public class Size4cteActivity extends AppCompatActivity {
     private LinearLayout mLinearLayoutWidthLine;
     private LinearLayout mLinearLayoutRadiusLine;
     private LinearLayout mLinearLayoutDepthLine;
-    private LinearLayout mLinearLayoutEmpthLine;
+    private LinearLayout mLinearLayoutEmptyLine;
     private EditText mEditLength;
     private EditText mEditWidth;
     private EditText mEditRadius;
@@ -94,15 +94,15 @@ public class Size4cteActivity extends AppCompatActivity {
         mLinearLayoutWidthLine = findViewById(R.id.size_activity_width_line);
         mLinearLayoutRadiusLine = findViewById(R.id.size_activity_radius_line);
         mLinearLayoutDepthLine = findViewById(R.id.size_activity_depth_line);
-        mLinearLayoutEmpthLine = findViewById(R.id.size_activity_empty_line);
+        mLinearLayoutEmptyLine = findViewById(R.id.size_activity_empty_line);
 
         // shape 1 is the circular pool, sized by its radius
         if (DataParam.getInstance().getPoolShape() == 1) {
             mLinearLayoutLengthLine.setVisibility(View.GONE);
             mLinearLayoutWidthLine.setVisibility(View.GONE);
-            mLinearLayoutEmpthLine.setVisibility(View.VISIBLE);
+            mLinearLayoutEmptyLine.setVisibility(View.VISIBLE);
         } else {
-            mLinearLayoutEmpthLine.setVisibility(View.GONE);
+            mLinearLayoutEmptyLine.setVisibility(View.GONE);
             mLinearLayoutRadiusLine.setVisibility(View.GONE);
         }
 
@@ -153,15 +153,15 @@ public class Size4cteActivity extends AppCompatActivity {
         double r = DataParam.getInstance().getPoolRadius();
 
         // holds the message id of the error, 0 while the input is valid
-        int error_num = 0;
+        int errorResID = 0;
         boolean isDataChanged = false;
 
         if (DataParam.getInstance().getPoolShape() == 1) {
             if (mEditRadius.getText().length() == 0) {
-                error_num = R.string.radius_is_empty;
+                errorResID = R.string.radius_is_empty;
             }
 
-            if (error_num == 0) {
+            if (errorResID == 0) {
                 // Turns the comma back into a point before parsing, so "2,5" becomes 2.5. Text
                 // that does not parse counts as 0 and is reported as empty.
                 if (isNumber(mEditRadius.getText().toString().replace(",", "."))) {
@@ -171,7 +171,7 @@ public class Size4cteActivity extends AppCompatActivity {
                 }
 
                 if (mDoubleRadius == 0.0) {
-                    error_num = R.string.radius_is_empty;
+                    errorResID = R.string.radius_is_empty;
                 }
 
                 // Compares exactly against the stored value. Re-saving the same number leaves the
@@ -182,10 +182,10 @@ public class Size4cteActivity extends AppCompatActivity {
             }
         } else {
             if (mEditLength.getText().length() == 0) {
-                error_num = R.string.length_is_empty;
+                errorResID = R.string.length_is_empty;
             }
 
-            if (error_num == 0) {
+            if (errorResID == 0) {
                 if (isNumber(mEditLength.getText().toString().replace(",", "."))) {
                     mDoubleLength = Double.valueOf(mEditLength.getText().toString().replace(",", "."));
                 } else {
@@ -193,7 +193,7 @@ public class Size4cteActivity extends AppCompatActivity {
                 }
 
                 if (mDoubleLength == 0.0) {
-                    error_num = R.string.length_is_empty;
+                    errorResID = R.string.length_is_empty;
                 }
 
                 if (mDoubleLength != l) {
@@ -202,10 +202,10 @@ public class Size4cteActivity extends AppCompatActivity {
             }
 
             if (mEditWidth.getText().length() == 0) {
-                error_num = R.string.width_is_empty;
+                errorResID = R.string.width_is_empty;
             }
 
-            if (error_num == 0) {
+            if (errorResID == 0) {
                 if (isNumber(mEditWidth.getText().toString().replace(",", "."))) {
                     mDoubleWidth = Double.valueOf(mEditWidth.getText().toString().replace(",", "."));
                 } else {
@@ -213,7 +213,7 @@ public class Size4cteActivity extends AppCompatActivity {
                 }
 
                 if (mDoubleWidth == 0.0) {
-                    error_num = R.string.width_is_empty;
+                    errorResID = R.string.width_is_empty;
                 }
 
                 if (mDoubleWidth != w) {
@@ -222,8 +222,8 @@ public class Size4cteActivity extends AppCompatActivity {
             }
         }
 
-        if (error_num != 0) {
-            Toast toast = Toast.makeText(this, error_num, Toast.LENGTH_SHORT);
+        if (errorResID != 0) {
+            Toast toast = Toast.makeText(this, errorResID, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {

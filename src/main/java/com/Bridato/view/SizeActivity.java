@@ -70,7 +70,7 @@ public class SizeActivity extends AppCompatActivity {
 
         initTitle();
         initWidget();
-        initDate();
+        initData();
     }
 
     /**
@@ -102,7 +102,7 @@ public class SizeActivity extends AppCompatActivity {
             Log.i(TAG, "dispatchTouchEvent: ");
             View v = getCurrentFocus();
 
-            if (v != null && mInputMethodManager != null && !IsHideKeyboard(v, event)){
+            if (v != null && mInputMethodManager != null && !isTouchInEditText(v, event)){
                 Log.i(TAG, "dispatchTouchEvent: " +" hide keyboard");
                 mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 v.clearFocus();
@@ -119,7 +119,7 @@ public class SizeActivity extends AppCompatActivity {
      * stays open. The bounds are strict, so a touch exactly on an edge counts as outside. Any view
      * that is not an EditText returns false.
      */
-    private boolean IsHideKeyboard(View v, MotionEvent event){
+    private boolean isTouchInEditText(View v, MotionEvent event){
         boolean res;
         if (v != null && v instanceof EditText){
             int[] location = new int[]{0, 0};
@@ -131,7 +131,7 @@ public class SizeActivity extends AppCompatActivity {
 
             if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom){
                 res = true;
-                Log.i(TAG, "IsHideKeyboard: ");
+                Log.i(TAG, "isTouchInEditText: ");
             } else {
                 res = false;
             }
@@ -184,7 +184,7 @@ public class SizeActivity extends AppCompatActivity {
      * A whole value is shown without its decimal part, so a stored 2.0 is shown as "2" and 2.7 as
      * "2.7". Any value above -1, including 0, is written into the field.
      */
-    private void initDate() {
+    private void initData() {
         double l = DataParam.getInstance().getPoolLength();
         double w = DataParam.getInstance().getPoolWidth();
         double r = DataParam.getInstance().getPoolRadius();
@@ -216,15 +216,15 @@ public class SizeActivity extends AppCompatActivity {
         double r = DataParam.getInstance().getPoolRadius();
 
         // holds the message id of the error, 0 while the input is valid
-        int error_num = 0;
+        int errorResID = 0;
         boolean isDataChanged = false;
 
         if (DataParam.getInstance().getPoolShape() == 1) {
             if (mEditRadius.getText().length() == 0) {
-                error_num = R.string.radius_is_empty;
+                errorResID = R.string.radius_is_empty;
             }
 
-            if (error_num == 0) {
+            if (errorResID == 0) {
                 // Parses the text with a point as the decimal separator, for example "2.5". Text
                 // that does not parse counts as 0, which is reported as empty.
                 try {
@@ -234,7 +234,7 @@ public class SizeActivity extends AppCompatActivity {
                 }
 
                 if (mDoubleRadius == 0.0) {
-                    error_num = R.string.radius_is_empty;
+                    errorResID = R.string.radius_is_empty;
                 }
 
                 // Exact comparison against the stored value decides the change flag passed to
@@ -245,10 +245,10 @@ public class SizeActivity extends AppCompatActivity {
             }
         } else {
             if (mEditLength.getText().length() == 0) {
-                error_num = R.string.length_is_empty;
+                errorResID = R.string.length_is_empty;
             }
 
-            if (error_num == 0) {
+            if (errorResID == 0) {
                 try {
                     mDoubleLength = Double.valueOf(mEditLength.getText().toString());
                 } catch (NumberFormatException e) {
@@ -256,7 +256,7 @@ public class SizeActivity extends AppCompatActivity {
                 }
 
                 if (mDoubleLength == 0.0) {
-                    error_num = R.string.length_is_empty;
+                    errorResID = R.string.length_is_empty;
                 }
 
                 if (mDoubleLength != l) {
@@ -265,10 +265,10 @@ public class SizeActivity extends AppCompatActivity {
             }
 
             if (mEditWidth.getText().length() == 0) {
-                error_num = R.string.width_is_empty;
+                errorResID = R.string.width_is_empty;
             }
 
-            if (error_num == 0) {
+            if (errorResID == 0) {
                 try {
                     mDoubleWidth = Double.valueOf(mEditWidth.getText().toString());
                 } catch (NumberFormatException e) {
@@ -276,7 +276,7 @@ public class SizeActivity extends AppCompatActivity {
                 }
 
                 if (mDoubleWidth == 0.0) {
-                    error_num = R.string.width_is_empty;
+                    errorResID = R.string.width_is_empty;
                 }
 
                 if (mDoubleWidth != w) {
@@ -285,8 +285,8 @@ public class SizeActivity extends AppCompatActivity {
             }
         }
 
-        if (error_num != 0) {
-            Toast toast = Toast.makeText(this, error_num, Toast.LENGTH_SHORT);
+        if (errorResID != 0) {
+            Toast toast = Toast.makeText(this, errorResID, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
