@@ -36,13 +36,13 @@ public class BLEManager {
             } else {
                 for (int i = 0; i < mDevices.size(); i++) {
 
-                    BluetoothDevice mDevice = mDevices.get(i);
+                    BluetoothDevice storedDevice = mDevices.get(i);
                     // update the exist one
-                    if (mDevice.getAddress().equals(device.getAddress())) {
+                    if (storedDevice.getAddress().equals(device.getAddress())) {
                         // The stored entry is kept as is, so a repeat advertisement neither grows
                         // the list nor notifies the delegate; only a new address reaches
                         // onDiscoverDevice.
-                        mDevices.set(i, mDevice);
+                        mDevices.set(i, storedDevice);
                         return;
                     }
                 }

@@ -105,9 +105,9 @@ public class PoolParamFragment extends Fragment {
 
     private void initData(){
 
-        String mPackageName = getActivity().getPackageName();
-        Resources mResources = getResources();
-        int mPoolShape = DataParam.getInstance().getPoolShape();
+        String packageName = getActivity().getPackageName();
+        Resources resources = getResources();
+        int poolShape = DataParam.getInstance().getPoolShape();
 
         PoolParam poolParam = null;
         //Shape of pool
@@ -115,7 +115,7 @@ public class PoolParamFragment extends Fragment {
         String itemValue = null;
         // Pool shape codes: 0 rect, 1 circ, 2 oval, 3 other. Any other value, such as -1, shows
         // the empty text.
-        switch (mPoolShape){
+        switch (poolShape){
             case 0:
                 itemValue = getString(R.string.rect);
                 break;
@@ -131,23 +131,23 @@ public class PoolParamFragment extends Fragment {
             default:
                 itemValue = getString(R.string.pool_param_type_empty);
         }
-        poolParam = new PoolParam(mResources.getIdentifier("ic_pool_param_list_shape", "drawable", mPackageName),
-                mResources.getString(R.string.pool_param_type_shape),
+        poolParam = new PoolParam(resources.getIdentifier("ic_pool_param_list_shape", "drawable", packageName),
+                resources.getString(R.string.pool_param_type_shape),
                 itemValue,
-                mResources.getIdentifier("ic_pool_param_list_arrow", "drawable", mPackageName));
+                resources.getIdentifier("ic_pool_param_list_arrow", "drawable", packageName));
         mPoolParams.add(poolParam);
 
         //size of pool
-        poolParam = new PoolParam(mResources.getIdentifier("ic_pool_param_list_size", "drawable", mPackageName),
-                mResources.getString(R.string.pool_param_type_size),
-                mResources.getString(R.string.pool_param_type_empty),
-                mResources.getIdentifier("ic_pool_param_list_arrow", "drawable", mPackageName));
+        poolParam = new PoolParam(resources.getIdentifier("ic_pool_param_list_size", "drawable", packageName),
+                resources.getString(R.string.pool_param_type_size),
+                resources.getString(R.string.pool_param_type_empty),
+                resources.getIdentifier("ic_pool_param_list_arrow", "drawable", packageName));
         mPoolParams.add(poolParam);
 
         //shape of floor
-        int mFloorShape = DataParam.getInstance().getFloorShape();
+        int floorShape = DataParam.getInstance().getFloorShape();
         // Floor codes: 0 flat, 1 beach, 2 diamond. Anything else shows the empty text.
-        switch (mFloorShape){
+        switch (floorShape){
             case 0:
                 itemValue = getString(R.string.activity_floor_flat);
                 break;
@@ -160,10 +160,10 @@ public class PoolParamFragment extends Fragment {
             default:
                 itemValue = getString(R.string.pool_param_type_empty);
         }
-        poolParam = new PoolParam(mResources.getIdentifier("ic_pool_param_list_floor", "drawable", mPackageName),
-                mResources.getString(R.string.pool_param_type_floor),
+        poolParam = new PoolParam(resources.getIdentifier("ic_pool_param_list_floor", "drawable", packageName),
+                resources.getString(R.string.pool_param_type_floor),
                 itemValue,
-                mResources.getIdentifier("ic_pool_param_list_arrow", "drawable", mPackageName));
+                resources.getIdentifier("ic_pool_param_list_arrow", "drawable", packageName));
         mPoolParams.add(poolParam);
 
 
@@ -196,8 +196,8 @@ public class PoolParamFragment extends Fragment {
 
     private void UpdatePoolParamShape(){
         String itemValue = null;
-        int mPoolShape = DataParam.getInstance().getPoolShape();
-        switch (mPoolShape){
+        int poolShape = DataParam.getInstance().getPoolShape();
+        switch (poolShape){
             case 0:
                 itemValue = getString(R.string.rect);
                 break;
@@ -222,23 +222,23 @@ public class PoolParamFragment extends Fragment {
      */
     private void UpdatePoolParamSize(){
 
-        double mPoolLength =  DataParam.getInstance().getPoolLength();
-        double mPoolWidth = DataParam.getInstance().getPoolWidth();
-        double mPoolRadius = DataParam.getInstance().getPoolRadius();
+        double poolLength =  DataParam.getInstance().getPoolLength();
+        double poolWidth = DataParam.getInstance().getPoolWidth();
+        double poolRadius = DataParam.getInstance().getPoolRadius();
         int poolShape = DataParam.getInstance().getPoolShape();
         // shape 1 is the circular pool, sized by radius only
         if(poolShape == 1){
-            if(mPoolRadius == -1){
+            if(poolRadius == -1){
                 mPoolParams.get(1).setParamTypeValue(getString(R.string.pool_param_type_empty));
             }else {
-                mPoolParams.get(1).setParamTypeValue("( " + mPoolRadius + " )");
+                mPoolParams.get(1).setParamTypeValue("( " + poolRadius + " )");
             }
         }else {
             // Both length and width must be set, otherwise the row shows the empty text.
-            if(mPoolLength == -1 || mPoolWidth == -1){
+            if(poolLength == -1 || poolWidth == -1){
                 mPoolParams.get(1).setParamTypeValue(getString(R.string.pool_param_type_empty));
             }else {
-                mPoolParams.get(1).setParamTypeValue("(" + mPoolLength + "-" + mPoolWidth + ")");
+                mPoolParams.get(1).setParamTypeValue("(" + poolLength + "-" + poolWidth + ")");
             }
         }
 
@@ -247,8 +247,8 @@ public class PoolParamFragment extends Fragment {
     private void UpdateFloorShape(){
 
         String itemValue = null;
-        int mPoolShape = DataParam.getInstance().getFloorShape();
-        switch (mPoolShape){
+        int floorShape = DataParam.getInstance().getFloorShape();
+        switch (floorShape){
             case 0:
                 itemValue = getString(R.string.activity_floor_flat);
                 break;

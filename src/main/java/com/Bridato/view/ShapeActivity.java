@@ -104,18 +104,18 @@ public class ShapeActivity extends AppCompatActivity {
     }
 
     private void initData(){
-        String mPackageName = getPackageName();
-        Resources mResources = getResources();
-        if(mPackageName != null && mResources != null){
-            icID[0] = mResources.getIdentifier("ic_rect", "drawable", mPackageName);
-            icID[1] = mResources.getIdentifier("ic_circ", "drawable", mPackageName);
-            icID[2] = mResources.getIdentifier("ic_oval", "drawable", mPackageName);
-            icID[3] = mResources.getIdentifier("ic_other", "drawable", mPackageName);
+        String packageName = getPackageName();
+        Resources resources = getResources();
+        if(packageName != null && resources != null){
+            icID[0] = resources.getIdentifier("ic_rect", "drawable", packageName);
+            icID[1] = resources.getIdentifier("ic_circ", "drawable", packageName);
+            icID[2] = resources.getIdentifier("ic_oval", "drawable", packageName);
+            icID[3] = resources.getIdentifier("ic_other", "drawable", packageName);
 
-            strID[0] = mResources.getIdentifier("rect", "string", mPackageName);
-            strID[1] = mResources.getIdentifier("circ", "string", mPackageName);
-            strID[2] = mResources.getIdentifier("oval", "string", mPackageName);
-            strID[3] = mResources.getIdentifier("other", "string", mPackageName);
+            strID[0] = resources.getIdentifier("rect", "string", packageName);
+            strID[1] = resources.getIdentifier("circ", "string", packageName);
+            strID[2] = resources.getIdentifier("oval", "string", packageName);
+            strID[3] = resources.getIdentifier("other", "string", packageName);
         }else {
             // The loop starts at 1, so index 0 keeps its initial 0 as well.
             for(int i = 1; i < SIZE; i ++){
